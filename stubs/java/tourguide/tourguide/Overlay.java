@@ -1,0 +1,15 @@
+/*
+ * Stand-in for TourGuide's Overlay (see TourGuide): the stand-in draws no overlay.
+ */
+package tourguide.tourguide;
+
+public class Overlay {
+
+    public enum Style {
+        Circle, Rectangle
+    }
+
+    public Overlay setStyle(Style style) {
+        return this;
+    }
+}
