@@ -4,43 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.ixnorio.davi.Activities.MainActivity_;
 import br.com.ixnorio.davi.Fragments.PerfilFragment_;
 
-import com.parse.ParseTestReset;
-
 import me.amiee.nicetab.NiceTabLayout;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @After
-    public void tearDown() {
-        ParseTestReset.destroy();
-    }
-
-    static MainActivity_ start() {
-        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
+public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startShowsOneTabPerEnabledTagAndTappingATabShowsItsFragment() {
@@ -54,7 +33,7 @@ public class MainActivityTest {
         }
 
         strip.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         assertTrue(activity.getSupportFragmentManager()
@@ -64,21 +43,6 @@ public class MainActivityTest {
 
     static View tourStep(MainActivity_ activity, int textRes) {
         return find(activity.getWindow().getDecorView(), activity.getString(textRes));
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
@@ -102,9 +66,7 @@ public class MainActivityTest {
 
     @Test
     public void profileShowsTheTestimonials() {
-        MainActivity_ activity = start();
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity_ activity = startOnTab(1);
         LinearLayout profile = (LinearLayout) activity.findViewById(R.id.llPerfil);
         String[] texts = activity.getResources().getStringArray(R.array.depoTexts);
         String[] names = activity.getResources().getStringArray(R.array.depoNames);

@@ -1,0 +1,28 @@
+#!/bin/bash
+# Starts, on this machine, the servers that the app talks to in runs here: PostgreSQL and the real
+# Parse Server from npm (seeded by seed.js). Installs what is missing; safe to run again.
+set -e
+cd "$(dirname "$0")"
+mkdir -p run
+export PARSE_APP_ID=daviAppId PARSE_CLIENT_KEY=daviClientKey PARSE_MASTER_KEY=daviMasterKey
+
+up() { curl -s -o /dev/null "$1"; }
+wait_for() { for _ in $(seq 120); do up "$1" && return 0; sleep 1; done; echo "no answer from $1" >&2; exit 1; }
+
+command -v pg_ctlcluster >/dev/null || { apt-get update -qq && apt-get install -y -qq postgresql; }
+command -v curl >/dev/null || { apt-get update -qq && apt-get install -y -qq curl; }
+service postgresql start
+su postgres -c "psql -tAc \"SELECT 1 FROM pg_roles WHERE rolname='davi'\"" | grep -q 1 \
+    || su postgres -c "psql -c \"CREATE USER davi WITH PASSWORD 'davi'\""
+su postgres -c "psql -tAc \"SELECT 1 FROM pg_database WHERE datname='davi'\"" | grep -q 1 \
+    || su postgres -c "createdb -O davi davi"
+
+[ -x node_modules/.bin/parse-server ] || npm ci --no-audit --no-fund
+if ! up http://localhost:1337/parse/health; then
+    nohup node_modules/.bin/parse-server --appId $PARSE_APP_ID --clientKey $PARSE_CLIENT_KEY \
+        --masterKey $PARSE_MASTER_KEY --databaseURI postgres://davi:davi@localhost:5432/davi \
+        --serverURL http://localhost:1337/parse --publicServerURL http://localhost:1337/parse \
+        --filesAdapter @parse/fs-files-adapter --port 1337 > run/parse-server.log 2>&1 &
+fi
+wait_for http://localhost:1337/parse/health
+node seed.js
