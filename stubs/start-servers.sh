@@ -1,6 +1,7 @@
 #!/bin/bash
 # Starts, on this machine, the servers that the app talks to in runs here: PostgreSQL and the real
-# Parse Server from npm (seeded by seed.js). Installs what is missing; safe to run again.
+# Parse Server from npm (seeded by seed.js), and the blog and Graph stand-in (server.js). Installs
+# what is missing; safe to run again.
 set -e
 cd "$(dirname "$0")"
 mkdir -p run
@@ -26,3 +27,8 @@ if ! up http://localhost:1337/parse/health; then
 fi
 wait_for http://localhost:1337/parse/health
 node seed.js
+
+if ! up http://localhost:8099/wp-json/posts; then
+    STUB_PORT=8099 nohup node server.js > run/stand-in.log 2>&1 &
+fi
+wait_for http://localhost:8099/wp-json/posts
