@@ -1,7 +1,7 @@
 #!/bin/bash
 # Starts, on this machine, the servers that the app talks to in runs here: PostgreSQL and the real
-# Parse Server from npm (seeded by seed.js), and the blog and Graph stand-in (server.js). Installs
-# what is missing; safe to run again.
+# Parse Server from npm (seeded by seed.js), the blog and Graph stand-in (server.js) and GreenMail's
+# SMTP server. Installs what is missing; safe to run again.
 set -e
 cd "$(dirname "$0")"
 mkdir -p run
@@ -32,3 +32,13 @@ if ! up http://localhost:8099/wp-json/posts; then
     STUB_PORT=8099 nohup node server.js > run/stand-in.log 2>&1 &
 fi
 wait_for http://localhost:8099/wp-json/posts
+
+# GreenMail's standalone SMTP server (Maven Central), logging in the app's sender, on port 3025.
+[ -f run/greenmail-standalone.jar ] || mvn -q -B dependency:copy -Dartifact=com.icegreen:greenmail-standalone:2.1.3 \
+    -DoutputDirectory=run -Dmdep.stripVersion=true
+if ! (exec 3<>/dev/tcp/localhost/3025) 2>/dev/null; then
+    nohup java -Dgreenmail.setup.test.smtp -Dgreenmail.users.login=email \
+        -Dgreenmail.users=app.mailer:PLACEHOLDER_PASSWORD@mail.example \
+        -jar run/greenmail-standalone.jar > run/greenmail.log 2>&1 &
+fi
+for _ in $(seq 60); do (exec 3<>/dev/tcp/localhost/3025) 2>/dev/null && break; sleep 1; done
