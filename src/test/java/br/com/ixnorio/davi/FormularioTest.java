@@ -1,7 +1,6 @@
 package br.com.ixnorio.davi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -141,9 +140,7 @@ public class FormularioTest extends AppTestBase {
     public void contactButtonOutsideTheTourOpensTheForm() {
         MainActivity_ activity = start();
         activity.findViewById(R.id.btnFale).performClick();
-        long now = android.os.SystemClock.uptimeMillis();
-        activity.findViewById(R.id.viewPagerTab).dispatchTouchEvent(
-                android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(activity.findViewById(R.id.viewPagerTab));
         activity.findViewById(R.id.btnFale).performClick();
         assertEquals(FormularioActivity_.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

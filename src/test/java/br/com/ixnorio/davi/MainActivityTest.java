@@ -5,9 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -54,9 +52,7 @@ public class MainActivityTest extends AppTestBase {
         assertNull(tourStep(activity, R.string.showcase_fale_text));
         assertNotNull(tourStep(activity, R.string.showcase_toolbar_text));
 
-        long now = SystemClock.uptimeMillis();
-        activity.findViewById(R.id.viewPagerTab)
-                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        touch(activity.findViewById(R.id.viewPagerTab));
         assertNull(tourStep(activity, R.string.showcase_toolbar_text));
 
         MainActivity_ later = start();

@@ -77,11 +77,7 @@ public class NoticiasTest extends AppTestBase {
         detail.findViewById(R.id.scrollview).scrollTo(0, 2000);
         assertEquals(255, ((ColorDrawable) toolbar.getBackground()).getAlpha());
 
-        for (int i = 0; i < ((android.view.ViewGroup) toolbar).getChildCount(); i++) {
-            if (((android.view.ViewGroup) toolbar).getChildAt(i) instanceof android.widget.ImageButton) {
-                ((android.view.ViewGroup) toolbar).getChildAt(i).performClick();
-            }
-        }
+        clickUp(detail);
         assertTrue(detail.isFinishing());
     }
 

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import br.com.ixnorio.davi.Activities.DetalhesTrabalhoActivity_;
@@ -39,12 +37,7 @@ public class TrabalhosTest extends AppTestBase {
         assertNotNull(find(detail.getWindow().getDecorView(), "Turnê nacional"));
         assertNotNull(find(detail.getWindow().getDecorView(),
                 "A turnê que levou o show a trinta cidades de norte a sul do país."));
-        Toolbar toolbar = (Toolbar) detail.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        clickUp(detail);
         assertTrue(detail.isFinishing());
     }
 }
