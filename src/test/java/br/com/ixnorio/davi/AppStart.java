@@ -1,13 +1,17 @@
 package br.com.ixnorio.davi;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +41,9 @@ public class AppStart extends AppTestBase {
             }
             View screen = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            // The first draw starts the images' cross-fades; the second shows them done.
+            screen.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             screen.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream("target/tab-" + tab + ".png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
