@@ -2,19 +2,23 @@ package br.com.ixnorio.davi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +43,7 @@ public class AgendaTest extends AppTestBase {
     }
 
     static String find(View row, int id) {
-        return ((android.widget.TextView) row.findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -75,9 +79,9 @@ public class AgendaTest extends AppTestBase {
         if (view instanceof AdapterView) {
             return (AdapterView<?>) view;
         }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> found = findAdapterView(((android.view.ViewGroup) view).getChildAt(i));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                AdapterView<?> found = findAdapterView(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
@@ -91,7 +95,7 @@ public class AgendaTest extends AppTestBase {
         Activity activity = startOnTab(3);
         for (String app : new String[]{"com.facebook.katana", "com.whatsapp"}) {
             ResolveInfo info = new ResolveInfo();
-            info.activityInfo = new android.content.pm.ActivityInfo();
+            info.activityInfo = new ActivityInfo();
             info.activityInfo.packageName = app;
             info.activityInfo.name = app + ".Share";
             shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
@@ -103,7 +107,7 @@ public class AgendaTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals(Uri.parse("http://artist-blog.example/agenda/acustico"), site.getData());
 
-        assertEquals(null, choose(activity, list, 3, R.id.bottom_sheet_visit_site));
+        assertNull(choose(activity, list, 3, R.id.bottom_sheet_visit_site));
         assertEquals(activity.getString(R.string.url_not_available), ShadowToast.getTextOfLatestToast());
 
         Intent chooser = choose(activity, list, 1, R.id.bottom_sheet_share);

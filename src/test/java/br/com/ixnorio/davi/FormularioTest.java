@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -150,7 +151,7 @@ public class FormularioTest extends AppTestBase {
     public void eachCheckShowsItsOwnMessageAndSendsNothing() {
         Activity form = Robolectric.setupActivity(FormularioActivity_.class);
         ConnectivityManager connectivity = (ConnectivityManager) form.getSystemService(Activity.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = connectivity.getActiveNetworkInfo();
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         fill(form, "Ana", "ana@mail.example", 1, "Olá");
         assertEquals(form.getString(R.string.msg_connect_fail), ShadowToast.getTextOfLatestToast());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -84,7 +85,7 @@ public class NoticiasTest extends AppTestBase {
     @Test
     public void loadedNewsAndPhotosSurviveRecreationWithoutAnotherRequest() throws InterruptedException {
         ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
-        ((android.support.v4.view.ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(3);
         loaded(controller.get(), R.id.gridviewNoticias, 10);
         loaded(controller.get(), R.id.gridviewFotos, 6);
 
