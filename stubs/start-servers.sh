@@ -10,7 +10,7 @@ export PARSE_APP_ID=daviAppId PARSE_CLIENT_KEY=daviClientKey PARSE_MASTER_KEY=da
 up() { curl -s -o /dev/null "$1"; }
 wait_for() { for _ in $(seq 120); do up "$1" && return 0; sleep 1; done; echo "no answer from $1" >&2; exit 1; }
 
-command -v pg_ctlcluster >/dev/null || { apt-get update -qq && apt-get install -y -qq postgresql; }
+ls /usr/lib/postgresql/*/bin/postgres >/dev/null 2>&1 || { apt-get update -qq && apt-get install -y -qq postgresql; }
 command -v curl >/dev/null || { apt-get update -qq && apt-get install -y -qq curl; }
 service postgresql start
 su postgres -c "psql -tAc \"SELECT 1 FROM pg_roles WHERE rolname='davi'\"" | grep -q 1 \
