@@ -44,6 +44,9 @@ public class GaleriaTest extends AppTestBase {
         Activity activity = startOnTab(4);
         NoticiasTest.loaded(activity, R.id.gridviewFotos, 6).performItemClick(null, 2, 2);
         Intent intent = shadowOf(activity).getNextStartedActivity();
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) {
+            // AndroidAnnotations starts the viewer for a result of -1, which the host may record.
+        }
         final Activity viewer = Robolectric.buildActivity(DialogActivity_.class, intent).setup().get();
         idle();
 
