@@ -6,7 +6,7 @@ package tourguide.tourguide;
 public class Overlay {
 
     public enum Style {
-        Circle, Rectangle
+        Rectangle
     }
 
     public Overlay setStyle(Style style) {
