@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.CalendarContract;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -39,10 +38,7 @@ public class AgendaTest extends AppTestBase {
     }
 
     static String text(ListView list, int position, int id) {
-        return find(list.getAdapter().getView(position, null, list), id);
-    }
-
-    static String find(View row, int id) {
+        View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
@@ -64,7 +60,8 @@ public class AgendaTest extends AppTestBase {
     static Intent choose(Activity activity, ListView list, int position, int action) {
         list.performItemClick(null, position, position);
         idle();
-        AdapterView<?> sheet = findAdapterView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        AdapterView<?> sheet = (AdapterView<?>) first(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                v -> v instanceof AdapterView);
         Adapter items = sheet.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             if (items.getItem(i) instanceof MenuItem && ((MenuItem) items.getItem(i)).getItemId() == action) {
@@ -73,21 +70,6 @@ public class AgendaTest extends AppTestBase {
         }
         idle();
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static AdapterView<?> findAdapterView(View view) {
-        if (view instanceof AdapterView) {
-            return (AdapterView<?>) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                AdapterView<?> found = findAdapterView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

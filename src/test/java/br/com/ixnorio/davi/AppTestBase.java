@@ -19,6 +19,7 @@ import com.parse.ParseTestReset;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -87,13 +88,20 @@ public abstract class AppTestBase {
     /**
      * The first TextView in the tree showing exactly this text, or null.
      */
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
+    static TextView find(View view, final String text) {
+        return (TextView) first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
+    }
+
+    /**
+     * The first view in the tree, depth first, that matches, or null.
+     */
+    static View first(View view, Predicate<View> matches) {
+        if (matches.test(view)) {
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), matches);
                 if (found != null) {
                     return found;
                 }
