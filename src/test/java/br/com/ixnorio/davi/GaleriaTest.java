@@ -14,11 +14,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import br.com.ixnorio.davi.Activities.DialogActivity_;
+import br.com.ixnorio.davi.Utils.FaceRestClient_;
 
 import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs against the blog and Graph stand-in (stubs/server.js), reached as the HTTP proxy.
@@ -37,6 +39,15 @@ public class GaleriaTest extends AppTestBase {
             assertEquals(Intent.ACTION_VIEW, intent.getAction());
             assertEquals(Uri.parse(activity.getString(button[1])), intent.getData());
         }
+    }
+
+    @Test
+    public void rawPhotosCallReturnsTheGraphReplyAsText() {
+        Context context = RuntimeEnvironment.getApplication();
+        FaceRestClient_ client = new FaceRestClient_(context);
+        client.setRootUrl(context.getString(R.string.root_url_facebook));
+        String photos = client.getPhotos();
+        assertTrue(photos, photos.contains("\"name\":\"Com a banda\"") && photos.contains("cor09.png"));
     }
 
     @Test

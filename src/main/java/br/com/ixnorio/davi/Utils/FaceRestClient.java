@@ -12,7 +12,7 @@ import org.springframework.http.converter.json.MappingJackson2HttpMessageConvert
  * No rootUrl is declared, so setRootUrl must be called before any request. Both methods hit the
  * same path: one returns raw text, the other a parsed DataFacebook.
  */
-@Rest(converters = {MappingJackson2HttpMessageConverter.class, StringHttpMessageConverter.class})
+@Rest(converters = {StringHttpMessageConverter.class, MappingJackson2HttpMessageConverter.class})
 public interface FaceRestClient extends RestClientErrorHandling {
     @Get("/photos?type=uploaded&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET")
     String getPhotos();

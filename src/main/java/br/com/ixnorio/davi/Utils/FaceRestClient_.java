@@ -20,15 +20,15 @@ public final class FaceRestClient_
     private RestErrorHandler restErrorHandler;
 
     /**
-     * rootUrl starts empty, so until setRootUrl is called, requests use only the path. The JSON
-     * converter is registered before the String converter.
+     * rootUrl starts empty, so until setRootUrl is called, requests use only the path. The String
+     * converter is registered before the JSON converter, so getPhotos gets the body as text.
      */
     public FaceRestClient_(Context context) {
         rootUrl = "";
         restTemplate = new RestTemplate();
 
-        restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
         restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
+        restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
     }
 
     public void setRootUrl(String rootUrl) {
