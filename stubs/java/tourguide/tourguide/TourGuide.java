@@ -56,15 +56,16 @@ public class TourGuide {
         box.setPadding(24, 16, 24, 16);
         box.addView(text(toolTip.title));
         box.addView(text(toolTip.description));
-        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        final ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         decor.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        // Follows the target on every layout: above it for Gravity.TOP, else below it.
+        // Follows the target on every layout: above it for Gravity.TOP, else below it, kept
+        // inside the window (the box is no wider than the window, so long text wraps).
         box.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int[] at = new int[2];
                 target.getLocationInWindow(at);
-                box.setTranslationX(at[0]);
+                box.setTranslationX(Math.max(0, Math.min(at[0], decor.getWidth() - box.getWidth())));
                 box.setTranslationY(toolTip.gravity == Gravity.TOP ? at[1] - box.getHeight() : at[1] + target.getHeight());
             }
         });
