@@ -19,9 +19,13 @@ for scope in compile test; do
         pkgs+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1))
     done
 done
+r=$target/generated-sources/r/br/com/ixnorio/davi/R.java
+old=$(cat "$r" 2>/dev/null || true)
 aapt package -f -m --auto-add-overlay -M "$manifest" -I /usr/share/android-framework-res/framework-res.apk \
     -S "$base/res" "${res[@]}" -J "$target/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$target/resources.ap_"
+# The compiler inlines R's ids, so when they change the app and its tests are compiled anew.
+[ "$old" = "$(cat "$r")" ] || rm -rf "$target"/{classes,test-classes,generated-sources/annotations}/br
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest
