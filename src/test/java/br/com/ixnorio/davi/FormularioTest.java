@@ -37,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,13 @@ public class FormularioTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         shadowOf(form).receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(2, previews.getChildCount());
+
+        // Recreated, as on rotation, while the camera is open: the photo still comes back.
+        ActivityController<FormularioActivity_> controller = Robolectric.buildActivity(FormularioActivity_.class).setup();
+        pickPhoto(controller.get(), 1);
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(1, ((LinearLayout) controller.get().findViewById(R.id.llFotos)).getChildCount());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
@@ -62,11 +63,14 @@ public class FormularioActivity extends ActionBarActivity {
     ImageView fotoModel;
 
     AlertDialog escolhaFoto;
+    String assunto, nome, email, tel, endereco, texto, msg;
     /**
-     * pathPhoto holds the camera target file between btnTirarFoto and tookPhoto. A gallery pick
+     * pathPhoto holds the camera target file between btnTirarFoto and tookPhoto, kept in the
+     * instance state in case the activity is recreated while the camera is open. A gallery pick
      * overwrites it.
      */
-    String assunto, nome, email, tel, endereco, texto, msg, pathPhoto;
+    @InstanceState
+    String pathPhoto;
     ProgressDialog progress;
     ArrayList<Uri> imgUri;
     ArrayList<String> imgUriPaths;
@@ -101,7 +105,10 @@ public class FormularioActivity extends ActionBarActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     // "Assunto" is the placeholder entry. It is coloured like a hint, and
-                    // checkForm rejects it. getChildAt(0) is the view showing the selection.
+                    // checkForm rejects it. getChildAt(0) is the view showing the selection; it is
+                    // still missing when a recreated spinner restores its selection.
+                    if (parent.getChildAt(0) == null)
+                        return;
                     if (!opcoesAssunto[position].equals("Assunto"))
                         ((TextView) parent.getChildAt(0)).setTextColor(getResources().getColor(R.color.contatoFormTextColor));
                     else
@@ -316,10 +323,9 @@ public class FormularioActivity extends ActionBarActivity {
     @OnActivityResult(2)
     void tookPhoto(int resultCode) {
         if (resultCode == RESULT_OK) {
-            // Asks the media scanner to scan external storage so the new photo appears in the
-            // gallery.
+            // Asks the media scanner to scan the new photo so it appears in the gallery.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                    Uri.parse("file://" + Environment.getExternalStorageDirectory().getAbsolutePath())));
+                    Uri.fromFile(new File(pathPhoto))));
 
 
             ImageView iv = new ImageView(getBaseContext());
