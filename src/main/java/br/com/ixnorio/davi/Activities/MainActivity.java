@@ -164,6 +164,18 @@ public class MainActivity extends ActionBarActivity {
     public static void setFirsTime(boolean ft) {firsTime = ft;}
 
     /**
+     * The static tour and views would otherwise keep this activity alive once it is gone; a new
+     * activity sets them again in init.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tourGuide = null;
+        viewPagerTab = null;
+        showcaseFragment = showcaseEspaco = null;
+    }
+
+    /**
      * Positions index straight into tabTitles, tabIds and tabIcons, which initTab keeps aligned.
      */
     public class MyPagerAdapter extends FragmentPagerAdapter implements NiceTabLayout.IconTabProvider {

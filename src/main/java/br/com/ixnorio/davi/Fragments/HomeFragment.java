@@ -29,9 +29,9 @@ import tourguide.tourguide.TourGuide;
 public class HomeFragment extends Fragment {
 
     /**
-     * Static and shared across instances, like the flag below it.
+     * Per fragment, so it doesn't keep a finished activity alive; the flag below is static.
      */
-    static TourGuide tourGuide;
+    TourGuide tourGuide;
     static boolean firsTime = false;
 
     @ViewById
