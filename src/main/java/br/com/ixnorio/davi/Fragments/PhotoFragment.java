@@ -79,7 +79,7 @@ public class PhotoFragment extends Fragment {
 	}
 
 	public void errorOnShare() {
-		Toast.makeText(getActivity(), "", Toast.LENGTH_SHORT).show();
+		Toast.makeText(getActivity(), R.string.msg_foto_n_compartilhada, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -114,11 +114,14 @@ public class PhotoFragment extends Fragment {
 
 								// The image is always written as JPEG at quality 100, whatever the
 								// source format, to match the "image/jpeg" type set on the intent.
-								bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-										output);
+								try {
+									bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+											output);
 
-								output.flush();
-								output.close();
+									output.flush();
+								} finally {
+									output.close();
+								}
 
 								// share
 								Intent share = new Intent(Intent.ACTION_SEND);
