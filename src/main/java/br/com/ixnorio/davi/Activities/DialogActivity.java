@@ -23,10 +23,13 @@ public class DialogActivity extends ActionBarActivity {
     Integer position;
 
     /**
-     * Runs after the layout is inflated, so the R.id.main container exists.
+     * Runs after the layout is inflated, so the R.id.main container exists. A recreated activity
+     * already holds the restored fragment, so none is added then.
      */
     @AfterViews
     public void showPhoto() {
+        if (getFragmentManager().findFragmentById(R.id.main) != null)
+            return;
         PhotoFragment photoFragment = PhotoFragment_.builder()
                 .fotoList(fotoList)
                 .position(position)
