@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import br.com.ixnorio.davi.R;
+import br.com.ixnorio.davi.Utils.Constants;
 import br.com.ixnorio.davi.Utils.Mail;
 import br.com.ixnorio.davi.Utils.Utils;
 
@@ -125,8 +126,8 @@ public class FormularioActivity extends ActionBarActivity {
     void btnAnexarFoto() {
         Intent it = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         it.setType("image/*");
-        // Request code 1 must match @OnActivityResult(1) on pickImgGaleria.
-        startActivityForResult(it, 1);
+        // The request code must match @OnActivityResult on pickImgGaleria.
+        startActivityForResult(it, Constants.COD_FOTO_GALERIA);
     }
 
     void btnTirarFoto() {
@@ -145,7 +146,7 @@ public class FormularioActivity extends ActionBarActivity {
         // the result intent.
         it.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
-        startActivityForResult(it, 2);
+        startActivityForResult(it, Constants.COD_FOTO_CAMERA);
     }
 
     @Click
@@ -288,7 +289,7 @@ public class FormularioActivity extends ActionBarActivity {
         return true;
     }
 
-    @OnActivityResult(1)
+    @OnActivityResult(Constants.COD_FOTO_GALERIA)
     void pickImgGaleria(int resultCode, Intent data) {
         // A cancelled pick, or one with no data, adds nothing.
         if (resultCode == RESULT_OK && data != null) {
@@ -320,7 +321,7 @@ public class FormularioActivity extends ActionBarActivity {
         }
     }
 
-    @OnActivityResult(2)
+    @OnActivityResult(Constants.COD_FOTO_CAMERA)
     void tookPhoto(int resultCode) {
         if (resultCode == RESULT_OK) {
             // Asks the media scanner to scan the new photo so it appears in the gallery.
