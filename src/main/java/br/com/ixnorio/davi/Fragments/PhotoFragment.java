@@ -154,14 +154,14 @@ public class PhotoFragment extends Fragment {
 	@OnActivityResult(SHARE_REQUEST_CODE)
 	void onResult(int resultCode) {
 		// The result code is ignored, so the file is deleted after a cancel as well.
-		remoteTemporaryPhoto();
+		removeTemporaryPhoto();
 	}
 
 	/**
 	 * Runs off the UI thread, 3000 ms after being called.
 	 */
 	@Background(delay = 3000)
-	void remoteTemporaryPhoto() {
+	void removeTemporaryPhoto() {
 		File file = new File(tempFilePath);
 		file.delete();
 	}
@@ -232,7 +232,7 @@ public class PhotoFragment extends Fragment {
 		}
 
 		@Override
-		public void destroyItem(ViewGroup container, int ssPosition, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
 		}
 	}
