@@ -180,7 +180,7 @@ public class PhotoFragment extends Fragment {
 		request.setDescription(getString(R.string.downloading_notification_text));
 		request.setVisibleInDownloadsUi(true);
 		request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-		Long.valueOf(downloadmanager.enqueue(request));
+		downloadmanager.enqueue(request);
 
 		fabMenu.collapse();
 	}

@@ -48,7 +48,7 @@ public final class BlogRestClient_
 
             // RestTemplate fills the {quantidade} placeholder from urlVariables. The body is read
             // as List_PostBlog and returned as a plain List.
-            body = ((List)(restTemplate.exchange(rootUrl.concat("/wp-json/posts?filter[posts_per_page]={quantidade}"), HttpMethod.GET, null, List_PostBlog.class, urlVariables).getBody()));
+            body = restTemplate.exchange(rootUrl.concat("/wp-json/posts?filter[posts_per_page]={quantidade}"), HttpMethod.GET, null, List_PostBlog.class, urlVariables).getBody();
         } catch (NestedRuntimeException e) {
             // With a handler set, a failure is reported and null is returned, so callers must
             // check for null. Without one, the exception is rethrown. Only NestedRuntimeException

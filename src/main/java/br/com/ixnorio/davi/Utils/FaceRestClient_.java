@@ -46,7 +46,7 @@ public final class FaceRestClient_
         DataFacebook body;
         try {
 
-            body = ((DataFacebook)(restTemplate.exchange(rootUrl.concat("/photos?type=uploaded&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET"), HttpMethod.GET, null, DataFacebook.class).getBody()));
+            body = restTemplate.exchange(rootUrl.concat("/photos?type=uploaded&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET"), HttpMethod.GET, null, DataFacebook.class).getBody();
         } catch (NestedRuntimeException e) {
             // With a handler set, a failure is reported and null is returned. Without one, it is
             // rethrown. Only NestedRuntimeException is caught.
@@ -67,7 +67,7 @@ public final class FaceRestClient_
         String body;
         try {
 
-            body = ((String)(restTemplate.exchange(rootUrl.concat("/photos?type=uploaded&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET"), HttpMethod.GET, null, String.class).getBody()));
+            body = restTemplate.exchange(rootUrl.concat("/photos?type=uploaded&access_token=YOUR_APP_ID%7CYOUR_APP_SECRET"), HttpMethod.GET, null, String.class).getBody();
         } catch (NestedRuntimeException e) {
             // Same failure rule as getAllPhotos: report and return null, or rethrow when no
             // handler is set.
