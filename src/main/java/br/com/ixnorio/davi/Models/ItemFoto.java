@@ -44,8 +44,8 @@ public class ItemFoto implements Serializable {
     public static ArrayList<ItemFoto> parseFotosFromParse(Context ctx, List<ParseObject> fotosList) {
         ArrayList<ItemFoto> list = new ArrayList<>();
         for (ParseObject object : fotosList) {
-            ItemFoto noticia = new ItemFoto(ctx, object);
-            list.add(noticia);
+            ItemFoto foto = new ItemFoto(ctx, object);
+            list.add(foto);
         }
         return list;
 
