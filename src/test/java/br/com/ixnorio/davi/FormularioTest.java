@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import br.com.ixnorio.davi.Activities.FormularioActivity_;
 import br.com.ixnorio.davi.Activities.MainActivity_;
+import br.com.ixnorio.davi.Utils.Constants;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
@@ -190,7 +191,7 @@ public class FormularioTest extends AppTestBase {
         ActivityController<FormularioActivity_> controller = Robolectric.buildActivity(FormularioActivity_.class).setup();
         pickPhoto(controller.get(), 1);
         controller.recreate();
-        shadowOf(controller.get()).callOnActivityResult(2, Activity.RESULT_OK, null);
+        shadowOf(controller.get()).callOnActivityResult(Constants.COD_FOTO_CAMERA, Activity.RESULT_OK, null);
         assertEquals(1, ((LinearLayout) controller.get().findViewById(R.id.llFotos)).getChildCount());
     }
 
